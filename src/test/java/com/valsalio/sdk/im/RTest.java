@@ -102,11 +102,9 @@ public class RTest {
         assertTrue(AnimationUtils.loadAnimation(context, R.anim.sm_shake).getInterpolator() instanceof CycleInterpolator);
     }
 
+    /** Applying a style that is missing passes silently: the constant check above finds every style. */
     @Test
-    public void stylesApplyAndPopupAnimationGivesThePopupsAnimations() throws Exception {
-        for (Field f : R.style.class.getFields()) {
-            res.newTheme().applyStyle(f.getInt(null), true);
-        }
+    public void popupAnimationStyleGivesThePopupsAnimations() {
         Resources.Theme theme = res.newTheme();
         theme.applyStyle(R.style.PopupAnimation, true);
         TypedArray popup = theme.obtainStyledAttributes(
